@@ -9,6 +9,7 @@ import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Label;
 import java.awt.TextField;
+import java.awt.event.WindowEvent;
 import java.io.EOFException;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -391,8 +392,9 @@ public class huffman extends Frame {
                 j = 0;
             }
 
-            /* If a leaf is reached, its byte is decoded and
-				decoding goes on from the root of the tree. */
+            /* If a leaf is reached, its byte is decoded and decoding goes on
+				from the root of the tree in the next pass, so a bit is read only to step
+				down from a branch. A root that is a leaf has no bits at all. */
             if(mightBeRoot.left == null) {
                 decoded[j++] = mightBeRoot.Byte;
                 ++bytesPassed;
@@ -401,7 +403,7 @@ public class huffman extends Frame {
                 // progress indication
                 this.value++;
                 statusBar();
-
+                continue;
             }
 			/* If bit of encoded[i] then go right in tree else go left.
 				The nth bit of encoded is +1 for the next iteration. */
@@ -503,6 +505,13 @@ public class huffman extends Frame {
 		return sum;
 	}
 
+	/* Once a window listener is registered (the input method adds one when a text field
+	has the focus), a closing window no longer reaches handleEvent(), so it is handed on here. */
+	protected void processWindowEvent(WindowEvent e) {
+		if(e.getID() == WindowEvent.WINDOW_CLOSING) handleEvent(new Event(this,Event.WINDOW_DESTROY,null));
+		super.processWindowEvent(e);
+	}
+
 	public boolean handleEvent(Event e) {
 		if(e.id == Event.WINDOW_DESTROY) {
 			// Closing the window ends the process right away, without closing files that may be
@@ -547,9 +556,10 @@ public class huffman extends Frame {
 			}
 			try {
 				outputFile = new RandomAccessFile(outFile,"rw");
-				// Opening in "rw" mode does not truncate, so an existing longer output file keeps
-				// its old trailing bytes.
+				// Opening in "rw" mode does not truncate, so an existing output file is cut to
+				// nothing before it is written.
 				outputFile.seek(0);
+				outputFile.setLength(0);
 			} catch(IOException E) {
 				System.err.println(new StringBuffer("Couldn't open output file. Due to :").append(E.toString()).append(" Aborting program.").toString());
 				System.exit(1);
@@ -614,7 +624,7 @@ public class huffman extends Frame {
 	/* Shows the progress of the current phase in percent. */
 	void statusBar() {
 		if(this.endValue > 0)
-			completed(100*this.value/this.endValue/this.granularity*this.granularity);
+			completed((int)(100L*this.value/this.endValue/this.granularity*this.granularity));
 	}
 
 	/* Saving frequency table in the output file. This table will be used later
