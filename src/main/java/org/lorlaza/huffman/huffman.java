@@ -163,6 +163,7 @@ public class huffman extends Frame {
 				g.setColor(Color.blue);
 				// Each phase draws a bar 25 pixels lower, and at 100% the width is 360 pixels.
 				g.fillRect(20,95+(phase*25),360*completion/100,20);				
+				g.dispose();
 				last=completion;
 			}
 	}
@@ -246,6 +247,7 @@ public class huffman extends Frame {
                 }
 			} catch(IOException E) { 
 				System.err.println(new StringBuffer("Couldn't write to the output file. due to :").append(E.toString()).toString());
+				System.exit(1);
 			}			
 	
         }
@@ -436,9 +438,13 @@ public class huffman extends Frame {
 			return;
 
 		/* Entered buffer size? */
-		int tmp = Integer.parseInt(this.bufferText.getText());
-		// A value that is zero or negative keeps the previous buffer; text that is not a number
-		// throws NumberFormatException.
+		int tmp = 0;
+		try {
+			tmp = Integer.parseInt(this.bufferText.getText());
+		} catch(NumberFormatException E) {
+			System.err.println(new StringBuffer("The buffer size is not a number, keeping ").append(this.buffer).toString());
+		}
+		// A value that is zero, negative or not a number keeps the previous buffer.
 		if(tmp>0) this.buffer = tmp;
 
 		/* Construct inFile File Object */
@@ -647,6 +653,7 @@ public class huffman extends Frame {
 		
         } catch(IOException E) {
 			System.err.println(new StringBuffer("Couldn't write to the output file. due to :").append(E.toString()).toString());
+			System.exit(1);
         }
     }
 
