@@ -68,7 +68,7 @@ public class huffman extends Frame {
 		this.setLayout(null);
 		this.setSize(400,210);
 		this.setFont(new Font("Dialog", Font.PLAIN, 12));
-        this.setBackground(new Color(16777215));
+        this.setBackground(Color.white);
 
 		inFileText = new TextField();
 		inFileText.setEditable(false);
@@ -81,7 +81,7 @@ public class huffman extends Frame {
 		Load.setLabel("Load");
 		Load.setBounds(326, 30, 60, 25);
 		Load.setFont(new Font("Dialog", Font.PLAIN, 20));
-        Load.setBackground(new Color(12632256));
+        Load.setBackground(Color.lightGray);
 		add(Load);
 
 		outFileText = new TextField();
@@ -95,7 +95,7 @@ public class huffman extends Frame {
 		Save.setLabel("Save");
 		Save.setBounds(326, 65, 60, 25);
 		Save.setFont(new Font("Dialog", Font.PLAIN, 20));
-        Save.setBackground(new Color(12632256));
+        Save.setBackground(Color.lightGray);
 		add(Save);
 
 		Compress = new Button();
@@ -103,7 +103,7 @@ public class huffman extends Frame {
 		Compress.setLabel("Compress");
 		Compress.setBounds(20, 150, 150, 35);
 		Compress.setFont(new Font("Dialog", Font.PLAIN, 20));
-        Compress.setBackground(new Color(12632256));
+        Compress.setBackground(Color.lightGray);
 		add(Compress);
 
 		Decompress = new Button();
@@ -111,7 +111,7 @@ public class huffman extends Frame {
 		Decompress.setLabel("Decompress");
 		Decompress.setBounds(225, 150, 150, 35);
 		Decompress.setFont(new Font("Dialog", Font.PLAIN, 20));
-        Decompress.setBackground(new Color(12632256));
+        Decompress.setBackground(Color.lightGray);
 		add(Decompress);
 
 		Copyright = new Label("Copyright 1999 Alex Example");
