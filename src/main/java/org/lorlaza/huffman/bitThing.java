@@ -88,13 +88,11 @@ public class bitThing {
     bytes only for bits numbers that are divisable by 8. To change whole bitThing
     to byte array first call flush(). */
     public byte[] toByteArray() {
-        int charIndex=0;
-
         // Integer division drops trailing bits, so a size of 19 yields 2 bytes.
         byte[] result = new byte[this.size/8];
 
         for(int i=0;i<result.length;i++)
-            result[charIndex++] = this.getByte(i*8);
+            result[i] = this.getByte(i*8);
         
         return result;
     }

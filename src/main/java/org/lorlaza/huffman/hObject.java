@@ -58,7 +58,7 @@ public class hObject extends Branch {
 
         if(cursor==null) return;
 
-        g.drawString(new StringBuffer(String.valueOf(String.valueOf(cursor.frequency))).append(" :").append((char)cursor.Byte).toString(),x,y);
+        g.drawString(new StringBuffer(String.valueOf(cursor.frequency)).append(" :").append((char)cursor.Byte).toString(),x,y);
         // Each level halves the horizontal spacing and moves 20 pixels down, so space should be
         // large enough for the depth of the tree.
         if(cursor.left!=null) g.drawLine(x,y+2,x-space,y+20-10);
@@ -86,8 +86,8 @@ public class hObject extends Branch {
             table[(cursor.Byte<0)?cursor.Byte+256:cursor.Byte] = new bitThing(code);
             return;
         } else {
-            if(cursor.left!=null) genTable(cursor.left,new String(new StringBuffer(String.valueOf(code)).append("0").toString()));
-            if(cursor.right!=null) genTable(cursor.right,new String(new StringBuffer(String.valueOf(code)).append("1").toString()));
+            if(cursor.left!=null) genTable(cursor.left,new StringBuffer(String.valueOf(code)).append("0").toString());
+            if(cursor.right!=null) genTable(cursor.right,new StringBuffer(String.valueOf(code)).append("1").toString());
         }
     }
     

@@ -193,8 +193,6 @@ public class huffman extends Frame {
 
 		byte buff[] = new byte[localBufferSize];
 
-		byte[] encodeBuffer = new byte[buffer*4];
-
 		// Up to 32 bits per input byte are allowed, plus fewer than 8 carried over by remainder();
 		// a byte whose code is longer than that would overflow the array.
 		bitThing = new bitThing(localBufferSize*32);
@@ -368,7 +366,7 @@ public class huffman extends Frame {
 		int numOfBytesInOriginalFile = getNumberOfBytesInTheOriginalFile();
 
 		this.value=0;
-		this.endValue=(int)numOfBytesInOriginalFile;
+		this.endValue=numOfBytesInOriginalFile;
 
         /* This loop should continue reading ecnoded bytes and sending them
         to write till all bytes of the original file are decoded. */
@@ -474,23 +472,21 @@ public class huffman extends Frame {
 	significant one. */
 	public boolean getBit(byte sample,int bitNum) {
 		switch(bitNum) {
-			// Casting 128 to byte gives -128, which still masks only the top bit after the
-			// widening to int.
-			case 0: if((sample&(byte)128)==0) return false;
+			case 0: if((sample&128)==0) return false;
 				else return true;
-			case 1: if((sample&(byte)64)==0) return false;
+			case 1: if((sample&64)==0) return false;
 				else return true;
-			case 2: if((sample&(byte)32)==0) return false;
+			case 2: if((sample&32)==0) return false;
 				else return true;
-			case 3: if((sample&(byte)16)==0) return false;
+			case 3: if((sample&16)==0) return false;
 				else return true;
-			case 4: if((sample&(byte)8)==0) return false;
+			case 4: if((sample&8)==0) return false;
 				else return true;
-			case 5: if((sample&(byte)4)==0) return false;
+			case 5: if((sample&4)==0) return false;
 				else return true;
-			case 6: if((sample&(byte)2)==0) return false;
+			case 6: if((sample&2)==0) return false;
 				else return true;
-			case 7: if((sample&(byte)1)==0) return false;
+			case 7: if((sample&1)==0) return false;
 				else return true;
 		}
 		// it will never get here for sure but it's desired to let the compiler know that leaving a switch
@@ -607,7 +603,7 @@ public class huffman extends Frame {
 	public void readTable() {
 		/* Now read frequency table and construct it to the tree. */
 		this.value=0;
-		this.endValue=(int)frequency.length;
+		this.endValue=frequency.length;
 
 
 		try {
