@@ -148,13 +148,10 @@ public class huffman extends Frame {
 		/**
 		 * The value -1 lets the first call to completed() draw, even when completion is 0%.
 		 */
-		int last=-1; 
-		// This indicate last percentage reached on the current phase
-		int endValue; 
-		// This should be set to the value that would count as 100% done
+		int last=-1; // This indicate last percentage reached on the current phase
+		int endValue; // This should be set to the value that would count as 100% done
 		int granularity=1; // progress is rounded down to a multiple of this percentage
-		int value; 
-		// This indicates the point that has been reached in the locator
+		int value; // This indicates the point that has been reached in the locator
 		int phase; // the current processing phase
 		public void completed(int completion) {
 			if (completion>last) {
@@ -308,7 +305,7 @@ public class huffman extends Frame {
 			// drawing from 0%.
 			this.phase=1;
 			this.last=-1;
-		} catch(EOFException emm){
+		} catch(EOFException E){
 			System.err.println("The end is reached!");
 		} catch(IOException E){
 			System.err.println(new StringBuffer("Couldn't read the file. Due to :").append(E.toString()).toString());
